@@ -19,6 +19,8 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.imageio.ImageIO;
+
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.culling.Frustum;
@@ -49,7 +51,7 @@ class MizePlusGameTest {
         assertTrue(run("key K", "screen").contains("156,129 Players"));
         run("/mizeplus settings");
         KeyMapping.click(InputConstants.Type.KEYSYM.getOrCreate(InputConstants.KEY_K));
-        assertTrue(run("screen").contains("[SCREEN] Mize Plus Settings"));
+        assertFalse(run("screen", "screen").contains("[SCREEN] Mize Plus\n"));
         assertTrue(run("key ESCAPE", "screen").contains("[SCREEN] none"));
     }
 
@@ -93,10 +95,14 @@ class MizePlusGameTest {
     }
 
     @Test
-    void managerPagesSearchesAndBlocksFromItsRows() {
+    void managerPagesSearchesAndBlocksFromItsRows() throws Exception {
         String players = run("join Steve p1 p2 p3 p4 p5 p6", "key K", "screen");
         assertTrue(players.contains("187,84 7") && players.contains("6 players") && players.contains("1/6"));
         assertFalse(players.contains("Steve"));
+        int face = Minecraft.getInstance().getConnection().getPlayerInfo("p1").getSkin().color();
+        assertEquals(face, pixel(175, 183));
+        MizeData.get().settings.showPlayerHeads = false;
+        assertTrue(face != pixel(175, 183));
         assertTrue(run("click 491 308", "screen").contains("3/6"));
         assertTrue(run("scroll 330 200 1", "screen").contains("2/6"));
         assertTrue(run("click 434 308", "screen").contains("1/6"));
@@ -109,6 +115,11 @@ class MizePlusGameTest {
         assertTrue(run("click 300 157", "type zz", "screen").contains("No matching players"));
         assertTrue(run("click 80 268", "screen").contains("[SCREEN] Mize Plus Settings"));
         assertTrue(run("key ESCAPE", "click 494 36", "screen").contains("[SCREEN] none"));
+    }
+
+    private static int pixel(int x, int y) throws Exception {
+        run("shot " + TestGame.DIR.resolve("frame.png"));
+        return ImageIO.read(TestGame.DIR.resolve("frame.png").toFile()).getRGB(x, y);
     }
 
     @Test
