@@ -55,7 +55,7 @@ import net.minecraft.network.chat.Component;
 public final class Main {
     private static final Map<String, Integer> KEYS = Map.of("ESCAPE", 256, "ENTER", 257, "TAB", 258, "BACKSPACE", 259,
         "SPACE", 32, "KP_ENTER", 335);
-    public final Minecraft minecraft;
+    private final Minecraft minecraft;
     private final PrintStream out;
     private final CommandDispatcher<FabricClientCommandSource> dispatcher = new CommandDispatcher<>();
     private int mouseX;
