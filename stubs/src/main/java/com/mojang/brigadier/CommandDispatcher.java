@@ -48,20 +48,24 @@ public class CommandDispatcher<S> {
         if (line.isEmpty()) return node;
         for (String word : line.split(" +")) {
             ArgumentBuilder<S> next = node.children.get(word);
-            if (next == null || next.type != null) next = null;
-            for (ArgumentBuilder<S> child : node.children.values()) {
-                if (next != null) break;
-                if (child.type == null) continue;
-                try {
-                    arguments.put(child.name, child.type.parse(word));
-                    next = child;
-                } catch (CommandSyntaxException ignored) {
-                    // Another argument node may still take the word.
-                }
-            }
+            if (next == null || next.type != null) next = argument(node, word, arguments);
             if (next == null) throw new CommandSyntaxException("Unknown or incomplete command: " + line + " <--[HERE]");
             node = next;
         }
         return node;
+    }
+
+    /** The first argument node below node that takes the word, with its value put in arguments. */
+    private ArgumentBuilder<S> argument(ArgumentBuilder<S> node, String word, Map<String, Object> arguments) {
+        for (ArgumentBuilder<S> child : node.children.values()) {
+            if (child.type == null) continue;
+            try {
+                arguments.put(child.name, child.type.parse(word));
+                return child;
+            } catch (CommandSyntaxException ignored) {
+                // Another argument node may still take the word.
+            }
+        }
+        return null;
     }
 }

@@ -34,8 +34,9 @@ public class Options {
         try {
             if (Files.exists(file)) for (String line : Files.readAllLines(file)) {
                 String[] parts = line.split(":");
+                if (parts.length != 3) continue;
                 for (KeyMapping mapping : keyMappings)
-                    if (parts.length == 3 && parts[0].equals("key_" + mapping.getName()))
+                    if (parts[0].equals("key_" + mapping.getName()))
                         mapping.setKey(InputConstants.Type.valueOf(parts[1]).getOrCreate(Integer.parseInt(parts[2])));
             }
         } catch (IOException e) {

@@ -12,7 +12,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -25,6 +27,7 @@ import org.joml.Matrix3x2fStack;
 import org.joml.Vector2f;
 
 public class GuiGraphicsExtractor {
+    private static final Map<Identifier, BufferedImage> TEXTURES = new HashMap<>();
     public final List<String> strings = new ArrayList<>();
     private final Matrix3x2fStack pose = new Matrix3x2fStack(16);
     private final Graphics2D graphics;
@@ -74,10 +77,15 @@ public class GuiGraphicsExtractor {
 
     public void blit(RenderPipelines pipeline, Identifier texture, int x, int y, float u, float v, int width, int height,
                      int textureWidth, int textureHeight) {
+        BufferedImage image = TEXTURES.computeIfAbsent(texture, GuiGraphicsExtractor::readTexture);
+        if (image == null) fill(x, y, x + width, y + height, 0xFFFF00FF);
+        else posed().drawImage(image, x, y, width, height, null);
+    }
+
+    /** Null when the class path has no such texture. */
+    private static BufferedImage readTexture(Identifier texture) {
         try (InputStream in = GuiGraphicsExtractor.class.getResourceAsStream("/assets/" + texture.namespace() + "/" + texture.path())) {
-            BufferedImage image = in == null ? null : ImageIO.read(in);
-            if (image == null) fill(x, y, x + width, y + height, 0xFFFF00FF);
-            else posed().drawImage(image, x, y, width, height, null);
+            return in == null ? null : ImageIO.read(in);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
