@@ -113,6 +113,8 @@ public final class MizeData {
         String cleanName = cleanName(name);
         if (cleanName.isEmpty()) return false;
         PlayerRecord existing = find(uuid, cleanName);
+        // A name match stored under another UUID is another player, such as one who renamed.
+        if (existing != null && uuid != null && existing.parsedUuid() != null && !uuid.equals(existing.parsedUuid())) existing = null;
         // An already blocked record only refreshes its username, and the call still saves.
         if (existing != null && existing.blocked) {
             existing.username = cleanName;

@@ -47,6 +47,10 @@ class MizeDataTest {
         assertEquals(first, record.firstBlockedAt);
         assertTrue(data.isBlocked(steve, "someone"));
         assertFalse(data.isBlocked(null, "Steve"));
+        UUID renamed = UUID.randomUUID();
+        assertTrue(data.block(renamed, "steve"));
+        assertTrue(data.isBlocked(renamed, "steve"));
+        assertEquals(steve.toString(), data.players.get(steve.toString()).uuid);
     }
 
     @Test

@@ -113,7 +113,7 @@ final class MizeTheme {
     static void logo(GuiGraphicsExtractor graphics, int x, int y, int size) {
         // The whole 32x32 texture is drawn, scaled to size by size.
         graphics.blit(RenderPipelines.GUI_TEXTURED, ICON, x, y, 0.0F, 0.0F,
-            size, size, 32, 32);
+            size, size, 32, 32, 32, 32);
     }
 
     /**

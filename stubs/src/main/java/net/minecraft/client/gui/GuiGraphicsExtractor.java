@@ -75,11 +75,17 @@ public class GuiGraphicsExtractor {
         fill(x, y, x + 16, y + 16, 0xFF000000 | hash * 0x9E3779B1 >>> 8);
     }
 
+    /** The uWidth by vHeight region at u, v of a textureWidth by textureHeight texture, drawn width by height. */
     public void blit(RenderPipelines pipeline, Identifier texture, int x, int y, float u, float v, int width, int height,
-                     int textureWidth, int textureHeight) {
+                     int uWidth, int vHeight, int textureWidth, int textureHeight) {
         BufferedImage image = TEXTURES.computeIfAbsent(texture, GuiGraphicsExtractor::readTexture);
-        if (image == null) fill(x, y, x + width, y + height, 0xFFFF00FF);
-        else posed().drawImage(image, x, y, width, height, null);
+        if (image == null) {
+            fill(x, y, x + width, y + height, 0xFFFF00FF);
+            return;
+        }
+        float scaleX = image.getWidth() / (float) textureWidth, scaleY = image.getHeight() / (float) textureHeight;
+        posed().drawImage(image, x, y, x + width, y + height, Math.round(u * scaleX), Math.round(v * scaleY),
+            Math.round((u + uWidth) * scaleX), Math.round((v + vHeight) * scaleY), null);
     }
 
     /** Null when the class path has no such texture. */
