@@ -73,7 +73,7 @@ public final class PlayerListScreen extends FixedScaleScreen {
 		search.setBordered(false);
 		search.setTextShadow(false);
 		search.setMaxLength(64);
-		search.setTextColor(-1575436);
+		search.setTextColor(MizeTheme.TEXT);
 		search.setHint(Component.literal("Search players...").withStyle(ChatFormatting.GRAY));
 		// The value is restored before the responder is attached, so it triggers no extra refresh;
 		// the refresh at the end of init covers it.
@@ -168,17 +168,17 @@ public final class PlayerListScreen extends FixedScaleScreen {
 		pushUiTransform(g);
 		MizeTheme.shell(g);
 		MizeTheme.header(g, "Your space. Your rules.", "A little less noise. A lot more Minecraft.");
-		MizeTheme.stat(g, 156, Items.ENDER_PEARL, String.valueOf(onlineCount), "Online", -10230318);
-		MizeTheme.stat(g, 274, Items.BARRIER, String.valueOf(MizeData.get().blocked().size()), "Blocked", -28002);
-		MizeTheme.stat(g, 392, Items.BOOK, String.valueOf(MizeData.get().history().size()), "In history", -4152065);
+		MizeTheme.stat(g, 156, Items.ENDER_PEARL, String.valueOf(onlineCount), "Online", MizeTheme.TEAL);
+		MizeTheme.stat(g, 274, Items.BARRIER, String.valueOf(MizeData.get().blocked().size()), "Blocked", MizeTheme.RED);
+		MizeTheme.stat(g, 392, Items.BOOK, String.valueOf(MizeData.get().history().size()), "In history", MizeTheme.PURPLE);
 		boolean enabled = MizeData.get().settings.enabled;
-		MizeTheme.rounded(g, 36, 295, 97, 18, -14863040, -15258570);
-		g.fill(44, 302, 48, 306, enabled ? -10230318 : -12422);
-		MizeTheme.text(g, enabled ? "FILTER ACTIVE" : "FILTER PAUSED", 53, 301, enabled ? -10230318 : -12422);
+		MizeTheme.rounded(g, 36, 295, 97, 18, 0xFF1D3540, 0xFF172C36);
+		g.fill(44, 302, 48, 306, enabled ? MizeTheme.TEAL : MizeTheme.GOLD);
+		MizeTheme.text(g, enabled ? "FILTER ACTIVE" : "FILTER PAUSED", 53, 301, enabled ? MizeTheme.TEAL : MizeTheme.GOLD);
 		String heading = switch (tab) { case PLAYERS -> "Players"; case BLOCKED -> "Blocked players"; case HISTORY -> "Recent activity"; };
-		MizeTheme.text(g, heading, 156, 129, -1575436);
+		MizeTheme.text(g, heading, 156, 129, MizeTheme.TEXT);
 		String caption = System.currentTimeMillis() < noticeUntil ? notice : entries.size() + (entries.size() == 1 ? " player" : " players");
-		MizeTheme.text(g, caption, 504 - font.width(caption), 129, System.currentTimeMillis() < noticeUntil ? -10230318 : -7230284);
+		MizeTheme.text(g, caption, 504 - font.width(caption), 129, System.currentTimeMillis() < noticeUntil ? MizeTheme.TEAL : MizeTheme.MUTED);
 		MizeTheme.search(g, 156, 143, 348, search.isFocused());
 		if (entries.isEmpty()) {
 			boolean filtered = !search.getValue().isBlank();
@@ -195,8 +195,8 @@ public final class PlayerListScreen extends FixedScaleScreen {
 		for (int i = scroll; i < Math.min(entries.size(), scroll + PAGE_SIZE); i++) {
 			Entry entry = entries.get(i);
 			int y = 174 + (i - scroll) * 29;
-			MizeTheme.panel(g, 156, y, 348, 27, -14798017, -15193546, -13810349);
-			g.fill(158, y + 5, 160, y + 22, entry.blocked() ? -4232837 : -12015203);
+			MizeTheme.panel(g, 156, y, 348, 27, 0xFF1E333F, 0xFF182A36, 0xFF2D4553);
+			g.fill(158, y + 5, 160, y + 22, entry.blocked() ? 0xFFBF697B : 0xFF48A99D);
 			if (MizeData.get().settings.showPlayerHeads) {
 				// Looks up the skin by UUID, or by name when there is none. Players not on the
 				// connection get a generic head.
@@ -205,19 +205,19 @@ public final class PlayerListScreen extends FixedScaleScreen {
 				if (info != null) PlayerFaceExtractor.extractRenderState(g, info.getSkin(), 167, y + 5, 16);
 				else MizeTheme.item(g, Items.PLAYER_HEAD, 167, y + 5, 16.0F);
 			} else MizeTheme.item(g, entry.blocked() ? Items.BARRIER : Items.ENDER_PEARL, 167, y + 5, 16.0F);
-			MizeTheme.text(g, MizeTheme.fit(entry.name(), 130), 191, y + 4, -1575436);
+			MizeTheme.text(g, MizeTheme.fit(entry.name(), 130), 191, y + 4, MizeTheme.TEXT);
 			// Dates appear only in History and only for a recorded time. A timestamp of 0 falls
 			// back to online status.
 			String detail = tab == Tab.HISTORY && entry.timestamp() > 0 ? (entry.blocked() ? "Blocked " : "Unblocked ") + DATE.format(Instant.ofEpochMilli(entry.timestamp()))
 				: (entry.online() ? "On this server" : "Offline player");
-			MizeTheme.text(g, MizeTheme.fit(detail, 140), 191, y + 16, -7230284);
+			MizeTheme.text(g, MizeTheme.fit(detail, 140), 191, y + 16, MizeTheme.MUTED);
 			String badge = entry.blocked() ? "HIDDEN" : entry.online() ? "ONLINE" : "VISIBLE";
-			MizeTheme.rounded(g, 376, y + 7, 53, 13, entry.blocked() ? -12440517 : -14794429, entry.blocked() ? -13491150 : -15059910);
-			MizeTheme.centered(g, badge, 402, y + 10, entry.blocked() ? -28002 : -10230318);
+			MizeTheme.rounded(g, 376, y + 7, 53, 13, entry.blocked() ? 0xFF422C3B : 0xFF1E4143, entry.blocked() ? 0xFF322432 : 0xFF1A343A);
+			MizeTheme.centered(g, badge, 402, y + 10, entry.blocked() ? MizeTheme.RED : MizeTheme.TEAL);
 		}
 		// Shows the first visible row over the total, not a page number. For example, scroll 4 of
 		// 10 gives "5/10".
-		MizeTheme.centered(g, entries.isEmpty() ? "0/0" : scroll + 1 + "/" + entries.size(), 464, 305, -7230284);
+		MizeTheme.centered(g, entries.isEmpty() ? "0/0" : scroll + 1 + "/" + entries.size(), 464, 305, MizeTheme.MUTED);
 		super.extractRenderState(g, (int) designX(mouseX), (int) designY(mouseY), delta);
 		popUiTransform(g);
 	}

@@ -46,7 +46,7 @@ public final class SelectPlayerScreen extends FixedScaleScreen {
         // This matches the 16-character upper bound that refresh requires before the block button
         // is enabled.
         this.search.setMaxLength(16);
-        this.search.setTextColor(0xFFE7F5F4);
+        this.search.setTextColor(MizeTheme.TEXT);
         this.search.setHint(Component.literal("Enter a username...").withStyle(ChatFormatting.GRAY));
         this.search.setValue(query);
         this.addRenderableWidget(this.search);
@@ -174,15 +174,15 @@ public final class SelectPlayerScreen extends FixedScaleScreen {
 
         MizeTheme.panel(g, 156, 78, 348, 44, 0xFF302D43, 0xFF1D2B38, 0xFF45475E);
         MizeTheme.item(g, Items.BARRIER, 168, 91, 20.0F);
-        MizeTheme.text(g, "A boundary, on your terms.", 200, 86, 0xFFC0A4FF);
-        MizeTheme.text(g, "Hide their player and chat locally.", 200, 103, 0xFF91ACB4);
+        MizeTheme.text(g, "A boundary, on your terms.", 200, 86, MizeTheme.PURPLE);
+        MizeTheme.text(g, "Hide their player and chat locally.", 200, 103, MizeTheme.MUTED);
 
-        MizeTheme.centered(g, "ADD A PLAYER", 84, 119, 0xFFC0A4FF);
+        MizeTheme.centered(g, "ADD A PLAYER", 84, 119, MizeTheme.PURPLE);
         MizeTheme.item(g, Items.NAME_TAG, 62, 146, 44.0F);
-        MizeTheme.centered(g, "ONLINE OR", 84, 207, 0xFF91ACB4);
-        MizeTheme.centered(g, "OFFLINE", 84, 221, 0xFFE7F5F4);
+        MizeTheme.centered(g, "ONLINE OR", 84, 207, MizeTheme.MUTED);
+        MizeTheme.centered(g, "OFFLINE", 84, 221, MizeTheme.TEXT);
 
-        MizeTheme.text(g, "Username", 156, 130, 0xFFE7F5F4);
+        MizeTheme.text(g, "Username", 156, 130, MizeTheme.TEXT);
         MizeTheme.search(g, 156, 143, 348, this.search.isFocused());
 
         if (this.players.isEmpty())
@@ -190,7 +190,7 @@ public final class SelectPlayerScreen extends FixedScaleScreen {
                     this.search.getValue().isBlank() ? "Know their username?" : "An offline player? No problem.",
                     "Type their name, then press the block button.");
         else
-            MizeTheme.text(g, "Click a player to block them.", 156, 286, 0xFF91ACB4);
+            MizeTheme.text(g, "Click a player to block them.", 156, 286, MizeTheme.MUTED);
 
         // Widgets are laid out in design coordinates, so the mouse position is converted before it
         // is passed on.

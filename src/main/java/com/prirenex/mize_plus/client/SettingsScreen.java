@@ -144,26 +144,26 @@ public final class SettingsScreen extends FixedScaleScreen {
                         : "Choose a key to open Mize Plus.");
         MizeTheme.panel(g, 58, 184, 52, 46, 0xFF302D47, 0xFF1D2B38, 0xFF494665);
         MizeTheme.item(g, Items.AMETHYST_SHARD, 68, 191, 32.0F);
-        MizeTheme.centered(g, "YOUR GAME.", 84, 237, 0xFFE7F5F4);
-        MizeTheme.centered(g, "YOUR CHOICE.", 84, 249, 0xFF91ACB4);
+        MizeTheme.centered(g, "YOUR GAME.", 84, 237, MizeTheme.TEXT);
+        MizeTheme.centered(g, "YOUR CHOICE.", 84, 249, MizeTheme.MUTED);
 
         if (this.tab == Tab.KEYBINDS)
             this.renderKeybind(g);
         else
-            MizeTheme.text(g, "Changes save automatically.", 156, 305, 0xFF91ACB4);
+            MizeTheme.text(g, "Changes save automatically.", 156, 305, MizeTheme.MUTED);
         super.extractRenderState(g, (int) this.designX(mouseX), (int) this.designY(mouseY), partialTick);
         this.popUiTransform(g);
     }
 
     private void renderKeybind(final GuiGraphicsExtractor g) {
         KeyMapping mapping = Mize_plusClient.openMenuKey();
-        MizeTheme.panel(g, 156, 78, 348, 103, 0xFF203640, 0xFF172B35, 0xFF2F515D);
+        MizeTheme.panel(g, 156, 78, 348, 103, 0xFF203640, 0xFF172B35, MizeTheme.EDGE);
         MizeTheme.item(g, Items.TRIPWIRE_HOOK, 168, 88, 20.0F);
-        MizeTheme.text(g, "Open Mize Plus menu", 198, 91, 0xFFE7F5F4);
+        MizeTheme.text(g, "Open Mize Plus menu", 198, 91, MizeTheme.TEXT);
         MizeTheme.text(g, MizeTheme.fit(this.awaitingBinding
                         ? "Press a key or mouse button. Esc cancels."
                         : "Press the button below to change your menu key.", 324),
-                168, 115, 0xFF91ACB4);
+                168, 115, MizeTheme.MUTED);
         // Rebuilt every frame so the button always reflects the current binding or the waiting
         // state.
         this.bindingButton.setMessage(Component.literal(this.awaitingBinding ? "Press a key..."
@@ -176,22 +176,22 @@ public final class SettingsScreen extends FixedScaleScreen {
                 if (other != mapping && mapping.same(other)) {
                     MizeTheme.text(g, MizeTheme.fit("Also used by: "
                             + Component.translatable(other.getName()).getString(), 324),
-                            168, 169, 0xFFFFCF7A);
+                            168, 169, MizeTheme.GOLD);
                     break;
                 }
             }
         }
 
-        MizeTheme.panel(g, 156, 195, 348, 76, 0xFF203640, 0xFF172B35, 0xFF2F515D);
+        MizeTheme.panel(g, 156, 195, 348, 76, 0xFF203640, 0xFF172B35, MizeTheme.EDGE);
         MizeTheme.item(g, Items.REDSTONE_TORCH, 168, 201, 16.0F);
-        MizeTheme.text(g, "Want the default key back?", 198, 205, 0xFFE7F5F4);
-        MizeTheme.text(g, "Reset restores the default binding.", 168, 223, 0xFF91ACB4);
+        MizeTheme.text(g, "Want the default key back?", 198, 205, MizeTheme.TEXT);
+        MizeTheme.text(g, "Reset restores the default binding.", 168, 223, MizeTheme.MUTED);
         MizeTheme.text(g, "Default: " + mapping.getDefaultKey().getDisplayName().getString(),
-                168, 244, 0xFF91ACB4);
+                168, 244, MizeTheme.MUTED);
         MizeTheme.text(g, this.awaitingBinding
                         ? "Press Esc to cancel rebinding."
                         : "Your key setting saves automatically.",
-                156, 305, this.awaitingBinding ? 0xFFFFCF7A : 0xFF91ACB4);
+                156, 305, this.awaitingBinding ? MizeTheme.GOLD : MizeTheme.MUTED);
     }
 
     /**
@@ -223,11 +223,11 @@ public final class SettingsScreen extends FixedScaleScreen {
             this.setMessage(Component.literal(this.label + ": " + (on ? "ON" : "OFF")));
             MizeTheme.panel(g, this.getX(), this.getY(), this.getWidth(), this.getHeight(),
                     this.isHoveredOrFocused() ? 0xFF28434E : 0xFF20343F,
-                    0xFF172A35, this.isHoveredOrFocused() ? 0xFF63E5D2 : 0xFF2F515D);
+                    0xFF172A35, this.isHoveredOrFocused() ? MizeTheme.TEAL : MizeTheme.EDGE);
             MizeTheme.item(g, this.icon, this.getX() + 10, this.getY() + 10, 16.0F);
-            MizeTheme.text(g, this.label, this.getX() + 35, this.getY() + 6, 0xFFE7F5F4);
+            MizeTheme.text(g, this.label, this.getX() + 35, this.getY() + 6, MizeTheme.TEXT);
             MizeTheme.text(g, MizeTheme.fit(this.description, 237),
-                    this.getX() + 35, this.getY() + 22, 0xFF91ACB4);
+                    this.getX() + 35, this.getY() + 22, MizeTheme.MUTED);
 
             // The track is 47 wide. The 12-wide knob sits 3 from the left edge when off and at 31
             // when on, leaving 4 on the right. The state text sits on the side opposite the knob.
@@ -235,10 +235,10 @@ public final class SettingsScreen extends FixedScaleScreen {
             int y = this.getY() + 10;
             MizeTheme.rounded(g, x, y, 47, 18, on ? 0xFF29736D : 0xFF3A4254,
                     on ? 0xFF24564F : 0xFF2A3244);
-            MizeTheme.rounded(g, on ? x + 31 : x + 3, y + 3, 12, 12, on ? 0xFF63E5D2 : 0xFF8196AA,
+            MizeTheme.rounded(g, on ? x + 31 : x + 3, y + 3, 12, 12, on ? MizeTheme.TEAL : 0xFF8196AA,
                     on ? 0xFFA5F4D8 : 0xFFAABAC5);
             MizeTheme.text(g, on ? "ON" : "OFF", on ? x + 7 : x + 22, y + 6,
-                    on ? 0xFFE7F5F4 : 0xFF91ACB4);
+                    on ? MizeTheme.TEXT : MizeTheme.MUTED);
         }
     }
 }
