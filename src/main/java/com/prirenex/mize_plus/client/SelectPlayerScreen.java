@@ -15,6 +15,8 @@ import net.minecraft.client.multiplayer.PlayerInfo;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.Items;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Screen for blocking a player by picking an online player from a filtered list or by typing any
  * username, including someone offline. Every exit returns to the parent screen.
@@ -138,9 +140,8 @@ public final class SelectPlayerScreen extends FixedScaleScreen {
 
     @Override
     public boolean keyPressed(final KeyEvent event) {
-        // 257 and 335 are the GLFW codes for Enter and keypad Enter. The key is consumed even when
-        // the button is inactive.
-        if (this.search.isFocused() && (event.key() == 257 || event.key() == 335)) {
+        // Enter and keypad Enter are consumed even when the button is inactive.
+        if (this.search.isFocused() && (event.key() == GLFW.GLFW_KEY_ENTER || event.key() == GLFW.GLFW_KEY_KP_ENTER)) {
             this.blockTypedName();
             return true;
         }
