@@ -91,7 +91,6 @@ abstract class FixedScaleScreen extends Screen {
         // Does not call super; every child gets the position in design coordinates.
         double x = designX(mouseX);
         double y = designY(mouseY);
-        // Forward the position in design coordinates to every child.
         for (GuiEventListener child : children()) child.mouseMoved(x, y);
     }
 

@@ -156,12 +156,11 @@ final class MizeTheme {
 
     static void search(GuiGraphicsExtractor graphics, int x, int y, int width, boolean focused) {
         panel(graphics, x, y, width, 24, 0xFF10232D, 0xFF0D1C27, focused ? TEAL : EDGE);
-        int c = MUTED;
-        graphics.fill(x + 9, y + 8, x + 15, y + 9, c);
-        graphics.fill(x + 8, y + 9, x + 9, y + 14, c);
-        graphics.fill(x + 15, y + 9, x + 16, y + 14, c);
-        graphics.fill(x + 9, y + 14, x + 15, y + 15, c);
-        graphics.fill(x + 15, y + 15, x + 18, y + 17, c);
+        graphics.fill(x + 9, y + 8, x + 15, y + 9, MUTED);
+        graphics.fill(x + 8, y + 9, x + 9, y + 14, MUTED);
+        graphics.fill(x + 15, y + 9, x + 16, y + 14, MUTED);
+        graphics.fill(x + 9, y + 14, x + 15, y + 15, MUTED);
+        graphics.fill(x + 15, y + 15, x + 18, y + 17, MUTED);
     }
 
     static void empty(GuiGraphicsExtractor graphics, Item icon, String title, String subtitle) {
@@ -256,9 +255,9 @@ final class MizeTheme {
         graphics.fill(x + c - t, y, x + c + t, y + size, color);
         graphics.fill(x, y + c - t, x + size, y + c + t, color);
         graphics.fill(x + t, y + t, x + size - t, y + size - t, color);
-        int holeSize = Math.max(1, t), hole = x + c - holeSize;
+        int holeSize = Math.max(1, t), holeX = x + c - holeSize;
         int holeY = y + c - holeSize;
-        graphics.fill(hole, holeY, hole + holeSize * 2, holeY + holeSize * 2, 0xFF1D303B);
+        graphics.fill(holeX, holeY, holeX + holeSize * 2, holeY + holeSize * 2, 0xFF1D303B);
     }
 
 }

@@ -182,12 +182,11 @@ public final class PlayerListScreen extends FixedScaleScreen {
 		MizeTheme.search(g, 156, 143, 348, search.isFocused());
 		if (entries.isEmpty()) {
 			boolean filtered = !search.getValue().isBlank();
-			String emptyText = filtered ? "No matching players" : switch (tab) {
+			String emptyTitle = filtered ? "No matching players" : switch (tab) {
 				case PLAYERS -> minecraft.getConnection() == null ? "Join a world to see players" : "A quiet world, just you";
 				case BLOCKED -> "All clear. Enjoy your space.";
 				case HISTORY -> "A fresh start";
 			};
-			String emptyTitle = emptyText;
 			String emptySubtitle = filtered ? "Try another name or clear your search." : "Use Block a player to add a name anytime.";
 			if (!filtered && tab != Tab.HISTORY) MizeTheme.emptyWithLogo(g, emptyTitle, emptySubtitle);
 			else MizeTheme.empty(g, filtered ? Items.SPYGLASS : Items.BOOK, emptyTitle, emptySubtitle);
